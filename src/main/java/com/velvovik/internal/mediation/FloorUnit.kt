@@ -1,0 +1,17 @@
+package com.velvovik.internal.mediation
+
+import com.velvovik.mediation.BaseAdContent
+
+/**
+ * Waterfall entry with a fixed floor revenue. It never loads or caches.
+ */
+class FloorUnit(info: NetworkInfo, override val revenue: Double) : BaseAdContent("", info) {
+
+    init {
+        setStatus(1)
+    }
+
+    override fun isLoading(): Boolean = false
+
+    override fun isAdCached() = false
+}

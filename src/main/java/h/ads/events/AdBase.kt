@@ -1,0 +1,6 @@
+package h.ads.events
+
+/**
+ * Has no members, so subclasses supply all of its behavior.
+ */
+abstract class AdBase
