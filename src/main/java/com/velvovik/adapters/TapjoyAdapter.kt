@@ -114,11 +114,11 @@ class TapjoyAdapter : NetworkInitializer("Tapjoy"), TJConnectListener {
         return info.readSettings().createBidding(info)
     }
 
-    override fun initInterstitial(info: NetworkInfo): MediationAgent? {
+    override fun initInterstitial(info: NetworkInfo): MediationAgent {
         return TapjoyFullscreenAd(info.readSettings().readInterstitial("Id"))
     }
 
-    override fun initRewarded(info: NetworkInfo): MediationAgent? {
+    override fun initRewarded(info: NetworkInfo): MediationAgent {
         return TapjoyFullscreenAd(info.readSettings().readRewarded("Id"))
     }
 

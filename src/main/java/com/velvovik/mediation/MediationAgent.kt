@@ -10,7 +10,6 @@ import com.velvovik.internal.MediationUtils
 import com.velvovik.internal.content.BaseContentWrapper
 import com.velvovik.internal.mediation.AgentLoadListener
 import com.velvovik.internal.mediation.MediationManager
-import com.velvovik.internal.mediation.NetworkInfoImpl
 import com.velvovik.internal.services.Sdk
 import com.velvovik.sdk.base.MainExecutor
 import com.velvovik.sdk.nativead.NativeAd
@@ -24,7 +23,7 @@ import java.util.concurrent.Callable
  */
 abstract class MediationAgent(
     placementId: String
-) : BaseAdContent(placementId, NetworkInfoImpl()), WrapperListener {
+) : BaseAdContent(placementId, com.velvovik.internal.mediation.NetworkInfo()), WrapperListener {
 
     /**
      * -1 when loaded, 0 when idle, otherwise the code of the last load failure.
@@ -33,7 +32,7 @@ abstract class MediationAgent(
      */
     var loadState = 0
 
-    var isLoading = false
+    override var isLoading = false
         internal set
 
     var isActive: Boolean = true
@@ -78,13 +77,13 @@ abstract class MediationAgent(
     }
 
     fun getContext(): Context {
-        return manager?.getContext() ?: Sdk.getCurrent().context
+        return manager?.getContext() ?: Sdk.contextProvider().context
     }
 
-    fun getActivity(): Activity? {
+    fun getActivity(): Activity {
         // The cast binds before the elvis, so the SDK activity is used when there is no manager or
         // its context is not an Activity.
-        return manager?.getContext() as? Activity ?: Sdk.getCurrent().activity
+        return manager?.getContext() as? Activity ?: Sdk.contextProvider().activity
     }
 
     @MainThread
@@ -174,7 +173,9 @@ abstract class MediationAgent(
 
     @WorkerThread
     override fun handleWrapper(wrapper: NetworkInitializer) {
-        TODO()
+        // An initialized network starts the request; a failed or timed-out one fails the load.
+        if (wrapper.isInitialized()) destroy()
+        else onAdFailedToLoad(wrapper.errorMessage, if (wrapper.state == 4) 1001 else 4)
     }
 
     final override fun onLoadTimeout() {

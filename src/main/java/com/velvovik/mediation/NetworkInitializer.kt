@@ -11,8 +11,8 @@ import com.velvovik.mediation.bidding.BiddingResult
 import com.velvovik.sdk.base.MainExecutor
 import h.ads.events.AdBase
 import h.ads.events.AdSize
-import h.ads.events.s.ConsentSettings
 import java.lang.ref.WeakReference
+import sdk.ads.events.settings.ConsentSettings
 import kotlin.reflect.KClass
 
 /**
@@ -48,7 +48,7 @@ abstract class NetworkInitializer(val net: String) {
     }
 
     val contextService
-        get() = Sdk.getContextService()
+        get() = Sdk.contextProvider()
 
     /**
      * Current user ID
@@ -81,16 +81,15 @@ abstract class NetworkInitializer(val net: String) {
     /**
      * Returns version of the adapter or an empty string by default.
      */
-    @WorkerThread
-    open fun getAdapterVersion(): String {
-        return ""
-    }
+    @get:WorkerThread
+    open val adapterVersion: String
+        get() = ""
 
     /**
      * The network SDK version required by the adapter.
      */
-    @WorkerThread
-    abstract fun getRequiredVersion(): String
+    @get:WorkerThread
+    abstract val requiredVersion: String
 
     /**
      * Verifies the dependent SDK before initialization.
@@ -105,8 +104,8 @@ abstract class NetworkInitializer(val net: String) {
     /**
      * Current version of the dependent SDK available.
      */
-    @WorkerThread
-    abstract fun getVersionAndVerify(): String
+    @get:WorkerThread
+    abstract val versionAndVerify: String
 
     /**
      * Prepares instance data for the mediation provider.
@@ -125,29 +124,29 @@ abstract class NetworkInitializer(val net: String) {
 
     /**
      * Initialize an instance of the banner ad provider.
-     * @throws kotlin.k_2 if the banner ad format is not supported.
+     * @throws NotImplementedError if the banner ad format is not supported.
      */
     @WorkerThread
     open fun initBanner(info: NetworkInfo, size: AdSize): BannerMediationAgent {
-        throw kotlin.k_2("Format not supported")
+        throw NotImplementedError("Format not supported")
     }
 
     /**
      * Initialize an instance of the interstitial ad provider.
-     * @throws kotlin.k_2 if the interstitial ad format is not supported.
+     * @throws NotImplementedError if the interstitial ad format is not supported.
      */
     @WorkerThread
     open fun initInterstitial(info: NetworkInfo): MediationAgent {
-        throw kotlin.k_2("Format not supported")
+        throw NotImplementedError("Format not supported")
     }
 
     /**
      * Initialize an instance of the rewarded ad provider.
-     * @throws kotlin.k_2 if the rewarded ad format is not supported.
+     * @throws NotImplementedError if the rewarded ad format is not supported.
      */
     @WorkerThread
     open fun initRewarded(info: NetworkInfo): MediationAgent {
-        throw kotlin.k_2("Format not supported")
+        throw NotImplementedError("Format not supported")
     }
 
     /**
@@ -394,10 +393,9 @@ abstract class NetworkInitializer(val net: String) {
         return null
     }
 
-    @WorkerThread
-    open fun getNetworkClass(): KClass<out Any> {
-        return MediationAdapter::class
-    }
+    @get:WorkerThread
+    open val networkClass: KClass<out Any>
+        get() = MediationAdapter::class
 
     /**
      * Mark the operation of the mediation adapter as successful

@@ -41,7 +41,7 @@ interface AdManager {
 	 * Sets the load listener.
 	 * @param listener The load listener.
 	 */
-	fun setLoadListener(listener: AdLoadCallback)
+	fun setLoadListener(listener: AdLoadListener)
 
 	/**
 	 * Adds an additional listener of ad events.

@@ -1,6 +1,6 @@
 package h.ads.events
 
-import com.velvovik.internal.services.AdapterRegistry
+import com.velvovik.internal.services.NetworkRegistry
 
 /**
  * Object containing information about adapter versions.
@@ -80,7 +80,7 @@ object AdapterVersions {
 	 */
 	@JvmStatic
 	fun isAdapterSupported(network: String): Boolean {
-		return AdapterRegistry.isSupported(network)
+		return NetworkRegistry.getNetwork(network) != null
 	}
 
 	/**
@@ -89,13 +89,13 @@ object AdapterVersions {
 	 */
 	@JvmStatic
 	fun getAdapterMask(): String {
-		val adapters = AdapterRegistry.getAdapters()
+		val adapters = NetworkRegistry.initializers()
 		val names = getAdapterNames()
 		// The mask length always equals names.size, so 25 characters here. For example, it starts
 		// with '1' only when an adapter is registered under "AdMob".
 		val result = CharArray(names.size)
 		for (i in names.indices) {
-			// A position is '1' only when getAdapters() has a non-null entry for that exact name.
+			// A position is '1' only when initializers() has a non-null entry for that exact name.
 			result[i] = if (adapters[names[i]] == null) '0' else '1'
 		}
 		return String(result)

@@ -32,7 +32,7 @@ class ShowRequest(private var enabled: Boolean) {
 
 	fun show() {
 		// Hands this request to the presenter, which reads its callback, location and activity.
-		Sdk.getPresenter().show(this, true)
+		Sdk.consentManager().present(this, true)
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.applovin.sdk.AppLovinSdkSettings
 import com.velvovik.mediation.NetworkInitializer
-import core.ads.events.settings.ConsentSettings
+import sdk.ads.events.settings.ConsentSettings
 import java.util.Calendar
 import kotlin.reflect.KClass
 
@@ -95,9 +95,9 @@ open class AppLovinAdapter(net: String) : NetworkInitializer(net),
         val locationInfo = ConsentSettings.locationInfo
 
         // Gender codes other than 1 and 2 leave gender unset.
-        if (locationInfo.gender == 1) {
+        if (locationInfo.yearOfBirth == 1) {
             targetingData.gender = AppLovinGender.MALE
-        } else if (locationInfo.gender == 2) {
+        } else if (locationInfo.yearOfBirth == 2) {
             targetingData.gender = AppLovinGender.FEMALE
         }
         try {

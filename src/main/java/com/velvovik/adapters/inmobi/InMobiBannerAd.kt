@@ -29,7 +29,7 @@ internal class InMobiBannerAd(private val adId: Long, bidding: BidCallback?)
     override fun onPrepared() {
         // This reuses a banner already created by preload, so the preloaded bid is the one that
         // gets loaded.
-        val ad = banner ?: loadBanner(context.applicationContext)
+        val ad = banner ?: loadBanner(getContext().applicationContext)
         if (listener.bidCallback != null) {
             ad.preloadManager.load()
         } else {
@@ -38,7 +38,7 @@ internal class InMobiBannerAd(private val adId: Long, bidding: BidCallback?)
     }
 
     override fun onDestroyContent() {
-        destroyAd()
+        postInitialize()
     }
 
     override fun preload(context: Context, bidding: BidCallback) {
@@ -83,13 +83,13 @@ internal class InMobiBannerAd(private val adId: Long, bidding: BidCallback?)
         : BannerAdEventListener() {
 
         override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, info: AdMetaInfo) {
-            loadedCreativeID = info.creativeID
+            creativeId = info.creativeID
             onAdLoaded()
         }
 
         override fun onAdLoadFailed(inMobiBanner: InMobiBanner, status: InMobiAdRequestStatus) {
             val error = status.toError()
-            failWithDefaults(error.code, error.message)
+            onAdFailedToLoad(error.message, error.code)
         }
 
         /**

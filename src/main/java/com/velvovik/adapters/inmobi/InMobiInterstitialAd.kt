@@ -16,7 +16,7 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
     private var interstitial: InMobiInterstitial? = null
 
     init {
-        setActive(false)
+        isActive = false
     }
 
     override fun dispose() {
@@ -36,7 +36,7 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
     }
 
     override fun onDestroyContent() {
-        destroyAd()
+        postInitialize()
     }
 
     override fun preload(context: Context, bidding: BidCallback) {
@@ -49,9 +49,8 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
      * An instance is also required, so an agent that was never prepared or has been disposed is
      * not ready.
      */
-    override fun isReadyToShow(): Boolean {
-        return super.isReadyToShow() && interstitial != null
-    }
+    override val isReadyToShow: Boolean
+        get() = super.isReadyToShow && interstitial != null
 
     override fun onActivityAttached(activity: Activity) {
         val ad = interstitial
@@ -78,13 +77,13 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
         : InterstitialAdEventListener() {
 
         override fun onAdLoadSucceeded(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
-            loadedCreativeID = info.creativeID
+            creativeId = info.creativeID
             onAdLoaded()
         }
 
         override fun onAdLoadFailed(inMobiInterstitial: InMobiInterstitial, status: InMobiAdRequestStatus) {
             val error = status.toError()
-            failWithDefaults(error.code, error.message)
+            onAdFailedToLoad(error.message, error.code)
         }
 
         override fun onAdFetchSuccessful(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
@@ -104,17 +103,17 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
         }
 
         override fun onAdDismissed(inMobiInterstitial: InMobiInterstitial) {
-            onAdClosed()
+            onReadyToShow()
         }
 
         override fun onAdDisplayFailed(inMobiInterstitial: InMobiInterstitial) {
             // The display failure callback carries no status, so a fixed reason is reported.
-            showFailed("Internal")
+            onShowFailed("Internal")
         }
 
         override fun onRewardsUnlocked(inMobiInterstitial: InMobiInterstitial, rewards: Map<Any, Any>) {
-            // Unlocking a reward marks the ad completed. This is the only path to onAdCompleted.
-            onAdCompleted()
+            // Unlocking a reward marks the ad completed. This is the only path to notifyDismissed.
+            notifyDismissed()
         }
     }
 }

@@ -24,7 +24,7 @@ internal class InMobiNativeAd(
         super.dispose()
         // The agent is detached from the loader before the content is released.
         bidLoader.setAgent(null)
-        releaseTarget(nativeContent)
+        detachTarget(nativeContent)
         nativeContent = null
         view = null
     }
@@ -37,7 +37,7 @@ internal class InMobiNativeAd(
 
     override fun onNativeAdLoaded(ad: NativeAd) {
         ad as InMobiNativeAdContent
-        view = ad.createAdView(this, adSize)
+        view = ad.createView(this, adSize)
         // Content is stored only when a view was created, so dispose releases only shown content.
         if (view != null) {
             nativeContent = ad
@@ -49,6 +49,6 @@ internal class InMobiNativeAd(
     }
 
     override fun onDestroyContent() {
-        destroyAd()
+        postInitialize()
     }
 }

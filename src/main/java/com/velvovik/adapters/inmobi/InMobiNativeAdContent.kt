@@ -18,7 +18,7 @@ internal class InMobiNativeAdContent(ad: InMobiNative): NativeAdContent(), View.
     private var nativeView: InMobiNativeView? = null
 
     init {
-        title = ad.adTitle
+        headlineText = ad.adTitle
         bodyText = ad.adDescription
         callToAction = ad.adCtaText
         // isVideo may be null, and only true counts as video.
@@ -64,7 +64,7 @@ internal class InMobiNativeAdContent(ad: InMobiNative): NativeAdContent(), View.
         return view
     }
 
-    override fun createView(context: Context): View? {
+    override fun createDefaultView(context: Context): View? {
         // The view is created once and reused, and it holds this content only weakly.
         if (nativeView == null) {
             nativeView = InMobiNativeView(context).apply {

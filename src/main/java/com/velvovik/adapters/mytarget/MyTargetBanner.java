@@ -47,7 +47,7 @@ public final class MyTargetBanner extends BannerMediationAgent implements com.my
 		super.dispose();
 		// The view is handed off before the field is cleared, because clearing first would pass
 		// null.
-		dispatchToTarget(getView());
+		detachTarget(getView());
 		setBanner(null);
 	}
 
@@ -61,7 +61,7 @@ public final class MyTargetBanner extends BannerMediationAgent implements com.my
 
 	@Override
 	protected void onPrepared() {
-		Context context = getContainerView().getContext();
+		Context context = getContext();
 		// A view from an earlier prepare is released before it is replaced, and a failure there is
 		// only logged so the new load still runs.
 		try {
@@ -132,8 +132,8 @@ public final class MyTargetBanner extends BannerMediationAgent implements com.my
 
 	@Override
 	public void onNoAd(String reason, com.my.target.gd.f_2 banner) {
-		// Every no-ad report uses the same fixed codes 3, 0, 4, with the reason passed unchanged.
-		MediationAgent.failWithDefaults(this, reason, 3, 0, 4, null);
+		// Every no-ad report uses the fixed code 3, with the reason passed unchanged.
+		onAdFailedToLoad(reason, 3, -1);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class MyTargetInterstitial extends MediationAgent implements com.my
 	@Override
 	public void dispose() {
 		super.dispose();
-		dispatchToTarget(interstitial);
+		detachTarget(interstitial);
 		interstitial = null;
 	}
 
@@ -51,7 +51,7 @@ public final class MyTargetInterstitial extends MediationAgent implements com.my
 			logError("On destroy error: " + e1);
 		}
 
-		Context context = getContainerView().getContext();
+		Context context = getContext();
 		com.my.target.gd.e newTarget = new com.my.target.gd.e(slotId, context);
 		// The listener is set before any load starts, so load callbacks reach this agent.
 		newTarget.e = this;
@@ -112,7 +112,7 @@ public final class MyTargetInterstitial extends MediationAgent implements com.my
 
 	@Override
 	public void onNoAd(String reason, com.my.target.gd.e ad) {
-		MediationAgent.failWithDefaults(this, reason, 3, 0, 4, null);
+		onAdFailedToLoad(reason, 3, -1);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 	public void dispose() {
 		super.dispose();
 		// The mapper is handed off before the field is cleared, and onDetachTarget releases it.
-		dispatchToTarget(mapper);
+		detachTarget(mapper);
 		mapper = null;
 		setAdView(null);
 		nativeAd = null;
@@ -62,7 +62,7 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 
 	@Override
 	protected void onPrepared() {
-		com.my.target.jd.d newView = new com.my.target.jd.d(slotId, getAgentContext());
+		com.my.target.jd.d newView = new com.my.target.jd.d(slotId, getContext());
 		newView.r(this);
 		newView.p(5);
 		// Size type 2 gives q(0), and every other size type gives q(1).
@@ -100,7 +100,7 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 	public void onLoad(com.my.target.jd.g.c banner, com.my.target.jd.d view) {
 		// Callbacks from any instance other than the current one are ignored.
 		if (Objects.equals(view, this.nativeAd)) {
-			MainExecutor.INSTANCE.execute(10, () -> handleLoadedAd(this));
+			MainExecutor.INSTANCE.postDelayed(10, () -> handleLoadedAd(this));
 		}
 	}
 
@@ -116,10 +116,10 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 		banner = nativePromoTarget.d();
 		if (banner == null) {
 			// Missing content fails with code 0 rather than the 3 used for no-ad.
-			MediationAgent.failWithDefaults(owner, "Ad content is lost", 0, 0, 4, null);
+			owner.onAdFailedToLoad("Ad content is lost", 0, -1);
 			return;
 		}
-		MyTargetNativeAdMapper mapper = new MyTargetNativeAdMapper(nativePromoTarget, banner, owner.getAgentContext());
+		MyTargetNativeAdMapper mapper = new MyTargetNativeAdMapper(nativePromoTarget, banner, owner.getContext());
 		owner.setAdView(mapper.createView(owner, owner.getAdSize()));
 		// The mapper is kept only when createView produced a view, so dispose never hands off a
 		// mapper without a view.
@@ -131,7 +131,7 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 	@Override
 	public void onNoAd(String reason, com.my.target.jd.d view) {
 		if (Objects.equals(view, this.nativeAd)) {
-			MediationAgent.failWithDefaults(this, reason, 3, 0, 4, null);
+			onAdFailedToLoad(reason, 3, -1);
 		}
 	}
 

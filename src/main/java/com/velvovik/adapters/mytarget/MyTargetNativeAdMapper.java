@@ -27,8 +27,8 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 		super();
 		this.nativeAd = nativeAd;
 		setBodyText(ad.k());
-		setTitle(ad.e());
-		setDescription(ad.d());
+		setHeadlineText(ad.e());
+		setDescriptionText(ad.d());
 		setHasAdChoices(ad.s());
 		setMainImageSize(0);
 
@@ -37,7 +37,7 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 		// domain slot.
 		if (Objects.equals(ad.i(), "store")) {
 			if (ad.j() > 0.0f)
-				setRating(ad.j());
+				setRating((double) ad.j());
 			if (ad.l() > 0)
 				setReviewCount(ad.l());
 			String domain = ad.g();
@@ -80,7 +80,7 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 		}
 		ArrayList<View> clickableViews = view.getClickableViews();
 		com.my.target.jd.i.d mediaView = this.mediaView;
-		// The media view joins the clickable list only if createMediaView built it earlier.
+		// The media view joins the clickable list only if createDefaultView built it earlier.
 		if (mediaView != null) {
 			clickableViews.add(mediaView);
 		}
@@ -122,7 +122,7 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 	}
 
 	@Override
-	public View createMediaView(Context context) {
+	public View createDefaultView(Context context) {
 		com.my.target.jd.i.d view = this.mediaView;
 		// The media view is built once and reused, and its aspect ratio is copied only when
 		// positive.

@@ -25,7 +25,7 @@ public final class MyTargetRewardedAd extends MediationAgent implements com.my.t
 	@Override
 	public void dispose() {
 		super.dispose();
-		dispatchToTarget(rewardedAd);
+		detachTarget(rewardedAd);
 		rewardedAd = null;
 	}
 
@@ -39,7 +39,7 @@ public final class MyTargetRewardedAd extends MediationAgent implements com.my.t
 
 	@Override
 	protected void onPrepared() {
-		Context context = getContainerView().getContext();
+		Context context = getContext();
 		com.my.target.gd.h_2 rewardedAd = new com.my.target.gd.h_2(this.slotId, context);
 		// The listener is set before any load starts, so load callbacks reach this agent.
 		rewardedAd.e = this;
@@ -101,7 +101,7 @@ public final class MyTargetRewardedAd extends MediationAgent implements com.my.t
 
 	@Override
 	public void onNoAd(String reason, com.my.target.gd.h_2 ad) {
-		MediationAgent.failWithDefaults(this, reason, 3, 0, 4, null);
+		onAdFailedToLoad(reason, 3, -1);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ internal class ConsentManager {
             Sdk.resetConsentFlow()
             // The listener gets the stored status on the main thread; its exceptions are logged,
             // not rethrown.
-            model.flow.listener?.let { listener ->
+            model.flow.wish?.let { listener ->
                 MainExecutor.post {
                     try {
                         listener.onRewarded(Sdk.settings().consentStatus())
@@ -48,8 +48,8 @@ internal class ConsentManager {
         autoPresentDelay = manager.settings().autoPresentDelay
         val flow = pendingFlow ?: return
         // A mode of zero or less disables auto present and drops the pending flow for good.
-        if (flow.isEnabled && autoPresentDelay > 0) {
-            if (Sdk.isDebugLogEnabled()) {
+        if (flow.isReady && autoPresentDelay > 0) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "The consent flow is presented automatically. " +
                         "If you don't want to ask the user's consent, then " +
                         "call \nCAS.buildManager()" +
@@ -65,16 +65,16 @@ internal class ConsentManager {
     fun updatePendingFlow(flow: ShowRequest?) {
         if (pendingFlow == null) return
         if (flow == null) return
-        if (!flow.isEnabled) {
-            if (Sdk.isDebugLogEnabled()) {
+        if (!flow.isReady) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "Auto present Consent flow is disabled")
             }
             pendingFlow = null
         } else {
-            pendingFlow = ShowRequest(flow.isEnabled).apply {
-                withListener(flow.listener)
-                withActivity(flow.activity)
-                withPlacement(flow.placement)
+            pendingFlow = ShowRequest(flow.isReady).apply {
+                withWish(flow.wish)
+                withActivity(flow.preferredActivity)
+                withLocation(flow.location)
             }
         }
     }
@@ -83,23 +83,23 @@ internal class ConsentManager {
         pendingFlow = null
 
         // Reports 0 to the listener at once on the calling thread, without creating a presenter.
-        if (!flow.isEnabled || autoPresentDelay <= 0) {
-            flow.listener?.onRewarded(0)
+        if (!flow.isReady || autoPresentDelay <= 0) {
+            flow.wish?.onRewarded(0)
             return
         }
 
         // A new request, so filling in the activity below never changes the caller's request.
-        val filteredFlow = ShowRequest(flow.isEnabled).apply {
-            withListener(flow.listener)
-            withActivity(flow.activity)
-            withPlacement(flow.placement)
+        val filteredFlow = ShowRequest(flow.isReady).apply {
+            withWish(flow.wish)
+            withActivity(flow.preferredActivity)
+            withLocation(flow.location)
         }
 
-        val activity = filteredFlow.activity
+        val activity = filteredFlow.preferredActivity
         if (activity != null) {
             Sdk.setContext(activity)
         } else {
-            filteredFlow.activity = Sdk.contextProvider().activityOrNull
+            filteredFlow.setPreferredActivity(Sdk.contextProvider().activityOrNull)
         }
 
         val context = activity?.applicationContext

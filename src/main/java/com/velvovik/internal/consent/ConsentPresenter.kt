@@ -42,28 +42,28 @@ internal abstract class ConsentPresenter(
     @MainThread
     fun onActivityClosed(activity: Activity) {
         // Closing any other activity leaves the flow running.
-        if (activity == flow.activity) {
+        if (activity == flow.preferredActivity) {
             postResult(-1)
         }
     }
 
     @MainThread
     fun attachActivity(activity: Activity) {
-        if (activity == flow.activity) {
+        if (activity == flow.preferredActivity) {
             return
         }
 
-        flow.activity = activity
+        flow.setPreferredActivity(activity)
         // Re-checks the new activity and shows the consent on it.
         run()
     }
 
     @MainThread
     final override fun run() {
-        val activity = flow.activity
+        val activity = flow.preferredActivity
         // Nothing is shown yet; the flow resumes when attachActivity supplies another activity.
         if (activity == null || activity.isFinishing) {
-            if (Sdk.isDebugLogEnabled()) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "The consent flow is waiting for the Activity.")
             }
             return
@@ -79,11 +79,11 @@ internal abstract class ConsentPresenter(
 
     val privacyPolicyUrl: String
         get() {
-            val url = flow.placement
+            val url = flow.location
             if (!url.isNullOrEmpty()) {
                 return url
             }
-            if (Sdk.isDebugLogEnabled()) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "The consent flow have no link to App's Privacy " +
                         "policy. If you would like to present a link in consent " +
                         "dialog, then call\nCAS.buildManager().withConsentFlow" +

@@ -117,7 +117,7 @@ internal class DialogConsentPresenter(
             // rounded accent background.
             if (!hasAccent || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 background = PaintDrawable(accentColor).apply {
-                    cornerRadius = 100f
+                    setCornerRadius(100f)
                 }
             } else {
                 backgroundTintList = ColorStateList.valueOf(accentColor)

@@ -81,7 +81,7 @@ internal class UmpConsentPresenter(
         // Error code 2 retries with the flow's current activity; with no activity the flow stays
         // open.
         if (error.errorCode == 2) {
-            val activity = flow.activity ?: return
+            val activity = flow.preferredActivity ?: return
             requestConsentInfoUpdate(activity)
         } else {
             postResult(0)
@@ -100,7 +100,7 @@ internal class UmpConsentPresenter(
                 Sdk.contextProvider().context, this, this
             )
         } else {
-            if (Sdk.isDebugLogEnabled()) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "The Consent dialog is not required")
             }
             postResult(0)
@@ -150,17 +150,17 @@ internal class UmpConsentPresenter(
 
     override fun onConsentFormLoadSuccess(form: ConsentForm) {
         // With no activity the loaded form is dropped and the flow stays open.
-        val activity = flow.activity ?: return
+        val activity = flow.preferredActivity ?: return
         if (activity.window != null) {
             form.show(activity, this)
         } else {
-            if (Sdk.isDebugLogEnabled()) {
+            if (Sdk.isDebugEnabled()) {
                 Log.d("CAS.AI", "The Consent dialog cannot be shown on Activity with null windows")
             }
             // Retries every second while the flow keeps this activity; a new activity stops the
             // retries.
             MainExecutor.postDelayed(1000) {
-                if (activity == flow.activity) {
+                if (activity == flow.preferredActivity) {
                     onConsentFormLoadSuccess(form)
                 }
             }

@@ -11,7 +11,7 @@ class FloorUnit(info: NetworkInfo, override val revenue: Double) : BaseAdContent
         setStatus(1)
     }
 
-    override fun isLoading(): Boolean = false
+    override val isLoading get() = false
 
     override fun isAdCached() = false
 }

@@ -78,7 +78,7 @@ open class MediationRequest constructor(
             // Networks in state 5 are skipped for both bidding and waterfall.
             if (networkDomain != null && networkDomain.state != 5) {
                 try {
-                    val unit = networkDomain.initBidding(adType.getBitMask(), network, adSize)
+                    val unit = networkDomain.initBidding(adType.bitMask, network, adSize)
                     if (unit != null) {
                         bidOfNetworks.add(unit)
                     }
@@ -253,8 +253,8 @@ open class MediationRequest constructor(
         // used if none is above 0.
         var errorCode = 0
         waterfallManager.units.forEach {
-            if (it is MediationAgent && errorCode < it.getLoadState())
-                errorCode = it.getLoadState()
+            if (it is MediationAgent && errorCode < it.loadState)
+                errorCode = it.loadState
         }
         if (errorCode > 0) {
             handleFailure(errorCode)
@@ -362,7 +362,7 @@ open class MediationRequest constructor(
             // The scheduled task holds only a weak reference, so it does not keep a released
             // request alive. retryRequest then does nothing.
             val weakValue = WeakReference(this)
-            retryTask = MainExecutor.instance.schedule(delay) {
+            retryTask = MainExecutor.schedule(delay) {
                 retryRequest(weakValue)
             }
         }
@@ -398,7 +398,7 @@ open class MediationRequest constructor(
         return manager.readyAgent != null
                 || waterfallManager.readyAgent != null
                 || biddingManager.readyUnit != null
-                || adType == AdType.Rewarded && ConsentSettings.settings.isEnabled()
+                || adType == AdType.Rewarded && ConsentSettings.settings.isEnabled
                 && manager.fallbackRequest.isReady()
     }
 

@@ -27,7 +27,7 @@ class NetworkInfo constructor(
         get() = net
 
     @Throws(JSONException::class)
-    override fun toJson(): NetworkSettings = NetworkSettings(settings)
+    override fun readSettings(): NetworkSettings = NetworkSettings(settings)
 
     override fun equals(other: Any?): Boolean {
         // Identity is net plus label only. Settings and level are ignored, and hashCode matches
