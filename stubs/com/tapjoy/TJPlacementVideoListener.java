@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy SDK, not the SDK: holds only the members this project calls.
+package com.tapjoy;
+
+public interface TJPlacementVideoListener {
+	void onVideoComplete(TJPlacement placement);
+}
