@@ -36,8 +36,14 @@ class BiddingManager(
     val readyUnit: BiddingResult?
         get() = units.firstOrNull { it.isReadyToShow }
 
-    fun load(request: MediationRequest) = MainExecutor.postOnWorker {
+    fun load(request: MediationRequest) {
         isCompleted = false
+        // Queued, so the waterfall's load, which the request starts next, has begun before the
+        // auction can be decided.
+        MainExecutor.postLater { requestBids() }
+    }
+
+    private fun requestBids() {
         units.forEach {
             // A won bid whose ad is still ready keeps it.
             if (!it.isReadyToShow) {
