@@ -30,10 +30,11 @@ class ContextService internal constructor() : Application.ActivityLifecycleCallb
 
     @Synchronized
     internal fun attach(context: Context) {
-        if (application == null) {
-            application = (context.applicationContext as Application).also {
-                it.registerActivityLifecycleCallbacks(this)
-            }
+        val app = context.applicationContext as Application
+        if (application !== app) {
+            application?.unregisterActivityLifecycleCallbacks(this)
+            app.registerActivityLifecycleCallbacks(this)
+            application = app
         }
         if (context is Activity) current = WeakReference(context)
     }
