@@ -1,6 +1,8 @@
 package com.velvovik
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.tapjoy.Tapjoy
 import com.velvovik.adapters.applovin.AdUnitRegistry
 import com.velvovik.internal.services.NetworkRegistry
@@ -57,3 +59,11 @@ class EventLog : CopyOnWriteArrayList<String>(), AdLoadListener, AdEventListener
     override fun onAdFailedToShow(message: String) { add("show failed $message") }
     override fun onAdReceived(info: AdInfo) { add("revenue ${info.networkName}") }
 }
+
+/** The value of the private field [name] of this object (an agent's SDK object, a stand-in's state). */
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+/** The view and all the views under it. */
+fun View.all(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())

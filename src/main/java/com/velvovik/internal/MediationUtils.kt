@@ -58,12 +58,12 @@ object MediationUtils {
      * icon, headline, media and call to action are clickable.
      *
      * @throws NoSuchElementException when the ad has no headline.
-     * @throws IllegalArgumentException when [size] is smaller than a banner.
+     * @throws IllegalArgumentException when neither a banner nor a medium rectangle fits in [size].
      */
     @JvmStatic
     fun bindNativeLayout(view: NativeAdView, content: NativeAdContent, size: AdSize) {
         val headline = content.headlineText ?: throw NoSuchElementException("The native ad has no headline")
-        if (size.width < AdSize.BANNER.width || size.height < AdSize.BANNER.height) {
+        if (listOf(AdSize.BANNER, AdSize.MEDIUM_RECTANGLE).none { size.width >= it.width && size.height >= it.height }) {
             throw IllegalArgumentException("No native layout for the size $size")
         }
         val context = view.context

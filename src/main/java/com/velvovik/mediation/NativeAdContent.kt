@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.MainThread
 import com.velvovik.internal.MediationUtils
+import com.velvovik.sdk.base.MainExecutor
 import com.velvovik.sdk.nativead.NativeAd
 import com.velvovik.sdk.nativead.NativeAdView
 import com.yandex.mobile.ads.nativeads.NativeAdException
@@ -122,8 +123,9 @@ abstract class NativeAdContent : NativeAd() {
             val view = NativeAdView(agent.getContext())
             MediationUtils.bindNativeLayout(view, this, size)
             view.setNativeAd(this)
-            // On success, onAdLoaded queues the loaded state on the agent.
-            agent.onAdLoaded()
+            // On success, onAdLoaded is posted to the main thread, so that it runs after the caller
+            // has stored the returned view, which the agent's readiness check reads.
+            MainExecutor.post { agent.onAdLoaded() }
             return view
         } catch (e: NoSuchElementException) {
             // A missing element fails the load with code 3.
