@@ -59,11 +59,13 @@ class WaterfallManager(
 
     private fun next() {
         while (cursor < units.size) {
+            val created = units[cursor] !is MediationAgent
             val agent = obtainAgent(cursor)
             if (agent != null) {
                 if (agent.isReadyToShow) break
                 current = agent
-                if (!agent.isLoading) startAgent(agent, floors[cursor].revenue, floors[cursor].netInfo)
+                // A new agent is started even if it counts as loading from construction.
+                if (created || !agent.isLoading) startAgent(agent, floors[cursor].revenue, floors[cursor].netInfo)
                 return
             }
             cursor++
