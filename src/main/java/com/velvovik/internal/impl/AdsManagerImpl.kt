@@ -113,13 +113,7 @@ class AdsManagerImpl @JvmOverloads constructor(
         destroyed = true
         if (ConsentSettings.adManager === this) ConsentSettings.adManager = null
         MainExecutor.postOnWorker {
-            if (isInitialized) {
-                requests().forEach {
-                    it.manager = null
-                    it.waterfallManager.destroy()
-                    it.biddingManager.destroy()
-                }
-            }
+            if (isInitialized) requests().forEach { it.release() }
         }
     }
 

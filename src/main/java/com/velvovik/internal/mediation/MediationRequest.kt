@@ -306,7 +306,7 @@ open class MediationRequest constructor(
     }
 
     @WorkerThread
-    protected fun release() {
+    internal fun release() {
         retryTask?.cancel()
         retryTask = null
         manager = null
