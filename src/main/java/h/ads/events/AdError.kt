@@ -1,8 +1,6 @@
 package h.ads.events
 
-/**
- * Why an ad failed: the failure code and its message.
- */
+/** Why an ad failed: the failure code and its message. */
 class AdError(val code: Int, val message: String) {
-    override fun toString() = "$message ($code)"
+	override fun toString() = "$message ($code)"
 }
