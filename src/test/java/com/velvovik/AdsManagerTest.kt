@@ -5,6 +5,9 @@ import com.tapjoy.TJPlacement
 import com.velvovik.internal.impl.AdsManagerImpl
 import com.velvovik.internal.services.NetworkRegistry
 import com.velvovik.sdk.base.MainExecutor
+import h.ads.events.AdEventListener
+import h.ads.events.AdInfo
+import h.ads.events.AdShowListener
 import h.ads.events.AdType
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,12 +43,14 @@ class AdsManagerTest {
         val manager = manager(AdType.Interstitial, Triple("myTarget", """{"slot": 0}""", 2f), tapjoy)
         pumpUntil { events.isNotEmpty() }
         assertEquals(listOf("loaded Interstitial"), events)
-        manager.show(activity, events)
-        pumpUntil { events.size > 1 }
+        manager.show(activity, object : AdShowListener, AdEventListener by events {
+            override fun onAdAvailable(info: AdInfo) { events.add("available ${info.networkName} ${info.revenue}") }
+        })
+        pumpUntil { events.size > 2 }
         TJPlacement.performClick()
         TJPlacement.dismiss(false)
         pumpUntil { "closed" in events }
-        assertEquals(listOf("loaded Interstitial", "shown Tapjoy 1.0", "clicked", "closed"), events.take(4))
+        assertEquals(listOf("loaded Interstitial", "available Tapjoy 1.0", "shown Tapjoy 1.0", "clicked", "closed"), events.take(5))
     }
 
     @Test

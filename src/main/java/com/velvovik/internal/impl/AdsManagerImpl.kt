@@ -15,6 +15,7 @@ import h.ads.events.AdEventListener
 import h.ads.events.AdLoadListener
 import h.ads.events.AdManager
 import h.ads.events.AdReceiver
+import h.ads.events.AdShowListener
 import h.ads.events.AdSize
 import h.ads.events.AdType
 import sdk.ads.events.settings.ConsentSettings
@@ -149,6 +150,7 @@ class AdsManagerImpl @JvmOverloads constructor(
             agent.contentListener = wrapper
             MainExecutor.post {
                 readyAgent = null
+                (onComplete as? AdShowListener)?.onAdAvailable(agent)
                 try {
                     agent.onActivityAttached(activity)
                 } catch (e: Throwable) {
