@@ -55,8 +55,8 @@ class ConsentFlowTest {
     }
 
     /** Configures a manager with consent mode [mode] and waits until it has handed its config over. */
-    private fun manager(mode: Int, context: Context = activity) {
-        AdsManagerImpl(context, """{"autoPresentDelay": $mode}""", AdType.Interstitial)
+    private fun manager(mode: Int, context: Context = activity, flow: ShowRequest? = null) {
+        AdsManagerImpl(context, """{"autoPresentDelay": $mode}""", AdType.Interstitial, null, flow)
         val done = AtomicBoolean()
         MainExecutor.postLater { done.set(true) }
         pumpUntil { done.get() }
@@ -95,6 +95,25 @@ class ConsentFlowTest {
             // Stored where a restart reads it again.
             assertEquals(status, app.getSharedPreferences("com.velvovik.sdk", 0).getInt("consent_status", 0))
         }
+    }
+
+    @Test
+    fun flowGivenWithTheManagerTurnsOffOrReplacesTheAutomaticOne() {
+        for (flow in listOf(ShowRequest(false), ShowRequest().withWish(wish).withLocation("https://app.example/p"))) {
+            Sdk.consentManager().poke("pendingFlow", ShowRequest()) // as a new process starts
+            manager(1, flow = flow)
+            if (flow.isReady) {
+                val body = shownDialog().view(R.id.cas_consent_body).text as Spanned
+                assertEquals("https://app.example/p", body.getSpans(0, body.length, URLSpan::class.java).single().url)
+            } else {
+                assertNull(ShadowDialog.getLatestDialog())
+                ShowRequest().withWish(wish).withActivity(activity).show()
+            }
+            shownDialog().view(R.id.cas_consent_accept).performClick()
+            pumpUntil { answers.size == (if (flow.isReady) 2 else 1) }
+            Sdk.settings().setConsentStatus(0) // a new user again
+        }
+        assertEquals(listOf(1, 1), answers)
     }
 
     @Test

@@ -18,6 +18,7 @@ import h.ads.events.AdReceiver
 import h.ads.events.AdShowListener
 import h.ads.events.AdSize
 import h.ads.events.AdType
+import h.ads.events.ShowRequest
 import sdk.ads.events.settings.ConsentSettings
 
 /**
@@ -30,7 +31,8 @@ class AdsManagerImpl @JvmOverloads constructor(
     context: Context,
     settingsJson: String,
     val adType: AdType,
-    adSize: AdSize? = null
+    adSize: AdSize? = null,
+    consentFlow: ShowRequest? = null
 ) : AdManager {
 
     private val settings = Gson().fromJson(settingsJson, ManagerSettings::class.java)
@@ -72,6 +74,7 @@ class AdsManagerImpl @JvmOverloads constructor(
             fallbackRequest = if (adType == AdType.Rewarded) createRequest(AdType.Interstitial, null) else request
             requests().forEach { it.weakContext = context }
             isInitialized = true
+            Sdk.consentManager().updatePendingFlow(consentFlow)
             Sdk.consentManager().applyManagerConfig(this)
             if (ConsentSettings.settings.getRefreshInterval() != 5) preload()
         }
