@@ -18,12 +18,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Runs the main looper, 50 ms of its clock at a time, and lets the SDK's worker thread run, until
- * [condition] holds.
+ * [condition] holds. It collects garbage each time, so a listener held only weakly is lost at once.
  */
 fun pumpUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "Timed out" }
+        System.gc()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(5)
     }

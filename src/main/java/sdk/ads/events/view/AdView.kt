@@ -26,6 +26,9 @@ class AdView(context: Context, private val manager: AdsManagerImpl) : FrameLayou
 
     private var agent: BannerMediationAgent? = null
 
+    // An agent holds its wrapper only weakly, so the view keeps the one of its banner.
+    private var wrapper: BaseContentWrapper? = null
+
     init {
         manager.loadListeners.add(this)
     }
@@ -40,8 +43,9 @@ class AdView(context: Context, private val manager: AdsManagerImpl) : FrameLayou
         MainExecutor.postOnWorker {
             val (request, loaded) = manager.takeAgent() ?: return@postOnWorker
             val banner = loaded as BannerMediationAgent
-            banner.contentListener = BaseContentWrapper(request, this, ObserverList())
-            MainExecutor.post { present(banner) }
+            val wrapper = BaseContentWrapper(request, this, ObserverList())
+            banner.contentListener = wrapper
+            MainExecutor.post { present(banner, wrapper) }
         }
     }
 
@@ -50,12 +54,13 @@ class AdView(context: Context, private val manager: AdsManagerImpl) : FrameLayou
         MainExecutor.post { listener?.onAdViewFailed(this, AdError(errorCode(message), message)) }
     }
 
-    private fun present(banner: BannerMediationAgent) {
+    private fun present(banner: BannerMediationAgent, wrapper: BaseContentWrapper) {
         try {
             banner.onPrepareNative()
             val view = banner.view ?: throw IllegalStateException("The banner has no view")
             agent?.let { old -> old.contentListener = null; MainExecutor.postOnWorker { old.disposeSafely() } }
             agent = banner
+            this.wrapper = wrapper
             removeAllViews()
             (view.parent as? ViewGroup)?.removeView(view)
             addView(view, banner.createLayoutParams())
