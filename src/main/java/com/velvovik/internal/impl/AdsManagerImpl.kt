@@ -47,6 +47,10 @@ class AdsManagerImpl @JvmOverloads constructor(
     var readyAgent: MediationAgent? = null
         private set
 
+    // An agent holds its wrapper only weakly, so the manager keeps the one of the ad it shows.
+    @Volatile
+    private var shownContent: BaseContentWrapper? = null
+
     @Volatile
     var isInitialized = false
         private set
@@ -151,6 +155,7 @@ class AdsManagerImpl @JvmOverloads constructor(
             readyAgent = agent
             val wrapper = BaseContentWrapper(source, onComplete, eventListeners)
             agent.contentListener = wrapper
+            shownContent = wrapper
             MainExecutor.post {
                 readyAgent = null
                 (onComplete as? AdShowListener)?.onAdAvailable(agent)
