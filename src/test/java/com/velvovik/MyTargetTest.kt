@@ -54,14 +54,17 @@ class MyTargetTest {
 
     @Test
     fun interstitialTargetsFromLocationInfoThenClicksAndCloses() {
-        ConsentSettings.locationInfo.age = 30
-        ConsentSettings.locationInfo.yearOfBirth = 2
+        ConsentSettings.locationInfo.apply { age = 30; yearOfBirth = 1994; gender = 2 }
         val ad = show(AdType.Interstitial, """{"slot": 5}""").field<e>("interstitial")
         assertEquals(30 to 2, ad.customParams.age to ad.customParams.gender)
         ad.performClick()
         ad.dismiss()
         pumpUntil { "closed" in events }
         assertEquals(listOf("shown myTarget", "clicked", "closed"), events)
+        // A rewarded ad without a bid targets the same way.
+        shown = null
+        val rewarded = show(AdType.Rewarded, """{"slot": 7}""").field<h_2>("rewardedAd")
+        assertEquals(30 to 2, rewarded.customParams.age to rewarded.customParams.gender)
     }
 
     @Test

@@ -96,7 +96,7 @@ class NetworkInitializerTest {
         appLovin.state = 1
         appLovin.appID = "k".repeat(86)
         ConsentSettings.locationInfo.age = 30
-        ConsentSettings.locationInfo.yearOfBirth = 2 // the gender code
+        ConsentSettings.locationInfo.gender = 2
         val heard = Heard()
         appLovin.initialize(heard)
         pumpUntil { heard.states.isNotEmpty() }

@@ -44,7 +44,7 @@ fun resetSdk() {
     NetworkRegistry.initializers().values.forEach { it.state = 1; it.appID = "" }
     NetworkRegistry.setLockedNetworks(null)
     ConsentSettings.settings.reset()
-    ConsentSettings.locationInfo.apply { age = 0; yearOfBirth = 0 }
+    ConsentSettings.locationInfo.apply { age = 0; yearOfBirth = 0; gender = 0 }
     AdUnitRegistry.getAdUnitIds().clear()
     Tapjoy::class.java.getDeclaredField("connected").apply { isAccessible = true }.setBoolean(null, false)
 }

@@ -21,6 +21,11 @@ class LocationInfo(
 
 	var yearOfBirth: Int = yearOfBirth
 
+	/**
+	 * 1 for male, 2 for female; any other value leaves the gender unknown.
+	 */
+	var gender: Int = 0
+
 	var location: Location? = location
 		private set
 

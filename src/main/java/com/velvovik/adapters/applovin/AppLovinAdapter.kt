@@ -95,9 +95,9 @@ open class AppLovinAdapter(net: String) : NetworkInitializer(net),
         val locationInfo = ConsentSettings.locationInfo
 
         // Gender codes other than 1 and 2 leave gender unset.
-        if (locationInfo.yearOfBirth == 1) {
+        if (locationInfo.gender == 1) {
             targetingData.gender = AppLovinGender.MALE
-        } else if (locationInfo.yearOfBirth == 2) {
+        } else if (locationInfo.gender == 2) {
             targetingData.gender = AppLovinGender.FEMALE
         }
         try {

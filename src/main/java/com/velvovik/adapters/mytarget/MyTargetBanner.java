@@ -107,7 +107,7 @@ public final class MyTargetBanner extends BannerMediationAgent implements com.my
 			LocationInfo loc = ConsentSettings.locationInfo;
 			customParams.h(loc.getAge());
 
-			value = loc.getYearOfBirth();
+			value = loc.getGender();
 			// Only 1 and 2 pass through, and every other value becomes -1.
 			customParams.j(value == 1 ? 1 : (value == 2 ? 2 : -1));
 

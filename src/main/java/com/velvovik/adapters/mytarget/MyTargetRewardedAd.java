@@ -56,7 +56,7 @@ public final class MyTargetRewardedAd extends MediationAgent implements com.my.t
 			com.my.target.common.d customParams = rewardedAd.getCustomParams();
 			LocationInfo loc = ConsentSettings.locationInfo;
 			customParams.h(loc.getAge());
-			int gender = loc.getYearOfBirth();
+			int gender = loc.getGender();
 			// Only 1 and 2 pass through, and anything else becomes -1.
 			customParams.j(gender == 1 ? 1 : (gender == 2 ? 2 : -1));
 
