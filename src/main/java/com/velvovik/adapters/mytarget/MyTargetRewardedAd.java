@@ -40,6 +40,8 @@ public final class MyTargetRewardedAd extends MediationAgent implements com.my.t
 	@Override
 	protected void onPrepared() {
 		Context context = getContext();
+		// The previous instance is released before it is replaced.
+		detachTarget(this.rewardedAd);
 		com.my.target.gd.h_2 rewardedAd = new com.my.target.gd.h_2(this.slotId, context);
 		// The listener is set before any load starts, so load callbacks reach this agent.
 		rewardedAd.e = this;
