@@ -109,6 +109,13 @@ class NetworkInitializerTest {
     }
 
     @Test
+    fun constValueOfAMissingClassOrFieldIsEmpty() {
+        assertEquals("", tapjoy.getConstValue("com.example.Missing", "VERSION"))
+        assertEquals("", tapjoy.getConstValue("java.lang.Integer", "VERSION"))
+        assertEquals("2147483647", tapjoy.getConstValue("java.lang.Integer", "MAX_VALUE"))
+    }
+
+    @Test
     fun timeoutMarksStateFourAndALateResultStillSucceeds() {
         // Every stand-in answers at once, so this network's SDK never answers.
         val silent = object : NetworkInitializer("Silent") {

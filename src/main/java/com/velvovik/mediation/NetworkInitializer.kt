@@ -413,7 +413,7 @@ abstract class NetworkInitializer(val net: String) {
 
     /**
      * Reads the static field [constName] of the class [className] as string.
-     * Returns empty string if the class is not found or the value is null.
+     * Returns empty string if the class or the field is not found or the value is null.
      */
     fun getConstValue(className: String, constName: String): String {
         val clazz = try {
@@ -421,7 +421,7 @@ abstract class NetworkInitializer(val net: String) {
         } catch (e: Throwable) {
             null
         } ?: return ""
-        val field = clazz.getDeclaredField(constName) ?: return ""
+        val field = runCatching { clazz.getDeclaredField(constName) }.getOrNull() ?: return ""
         return field.get(null)?.toString() ?: ""
     }
 
