@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.android.ump.UserMessagingPlatform
 import com.velvovik.internal.impl.AdsManagerImpl
 import com.velvovik.internal.services.Sdk
 import com.velvovik.sdk.android.R
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -52,6 +54,7 @@ class ConsentFlowTest {
         Sdk.contextProvider().poke("current", null)
         Sdk.consentManager().poke("currentPresenter", null)
         Sdk.consentManager().poke("pendingFlow", null)
+        UserMessagingPlatform.setOffline(false, false)
     }
 
     /** Configures a manager with consent mode [mode] and waits until it has handed its config over. */
@@ -117,16 +120,18 @@ class ConsentFlowTest {
     }
 
     @Test
-    fun storedStatusSkipsTheDialog() {
+    fun storedStatusSkipsTheDialogUntilAskedAgain() {
         Sdk.setContext(app)
         Sdk.settings().setConsentStatus(2)
         pending()
         manager(1, app) // presents the pending (implicit) flow, finished without an Activity
         pumpUntil { answers.size == 1 }
-        ShowRequest().withWish(wish).withActivity(activity).show()
-        pumpUntil { answers.size == 2 }
-        assertEquals(listOf(2, 2), answers)
         assertNull(ShadowDialog.getLatestDialog())
+        // Asked again explicitly, the user can change the stored answer.
+        ShowRequest().withWish(wish).withActivity(activity).show()
+        shownDialog().view(R.id.cas_consent_accept).performClick()
+        pumpUntil { answers.size == 2 }
+        assertEquals(listOf(2, 1), answers)
     }
 
     @Test
@@ -166,6 +171,23 @@ class ConsentFlowTest {
         assertEquals(listOf(1, 2), answers)
         assertEquals(2, Sdk.settings().consentStatus())
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun umpRetriesANetworkErrorASecondLaterUntilTheNetworkIsBack() {
+        val looper = shadowOf(Looper.getMainLooper())
+        // Runs at most ten tasks that are due now, and tells whether none is left: a retry waits.
+        fun settles() = repeat(10) { if (!looper.isIdle) looper.runOneTask() }.let { looper.isIdle }
+        manager(2)
+        UserMessagingPlatform.setOffline(true, true)
+        ShowRequest().withWish(wish).withActivity(activity).show()
+        assertTrue(settles()) // the consent info update failed
+        UserMessagingPlatform.setOffline(false, true)
+        looper.runOneTask() // the update's retry, which succeeds
+        assertTrue(settles()) // the form load failed
+        UserMessagingPlatform.setOffline(false, false)
+        pumpUntil { answers.isNotEmpty() }
+        assertEquals(listOf(1), answers)
     }
 
     @Test

@@ -9,7 +9,7 @@ import android.os.Looper;
 /**
  * Keeps the consent status in memory, UNKNOWN at first. requestConsentInfoUpdate answers
  * success, posted to the main thread, with the form available and an UNKNOWN status turned to
- * REQUIRED.
+ * REQUIRED, or the network error while UserMessagingPlatform.setOffline takes the update offline.
  */
 public final class ConsentInformation {
 	private int consentStatus = ConsentStatus.UNKNOWN;
@@ -32,10 +32,14 @@ public final class ConsentInformation {
 
 	public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
 			final OnConsentInfoUpdateSuccessListener onSuccess,
-			OnConsentInfoUpdateFailureListener onFailure) {
+			final OnConsentInfoUpdateFailureListener onFailure) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (UserMessagingPlatform.updateOffline) {
+					onFailure.onConsentInfoUpdateFailure(new FormError(2, "No network"));
+					return;
+				}
 				if (consentStatus == ConsentStatus.UNKNOWN) consentStatus = ConsentStatus.REQUIRED;
 				consentFormAvailable = true;
 				onSuccess.onConsentInfoUpdateSuccess();

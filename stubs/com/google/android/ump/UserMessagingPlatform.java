@@ -6,9 +6,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** One ConsentInformation for the process; loadConsentForm answers a form, posted to main. */
+/**
+ * One ConsentInformation for the process; loadConsentForm answers a form, posted to main. A test
+ * takes the network away with setOffline: the consent info update, or the form load, then fails
+ * with code 2, the network error.
+ */
 public final class UserMessagingPlatform {
 	private static final ConsentInformation consentInformation = new ConsentInformation();
+	static boolean updateOffline;
+	private static boolean formOffline;
+
+	public static void setOffline(boolean update, boolean form) {
+		updateOffline = update;
+		formOffline = form;
+	}
 
 	private UserMessagingPlatform() {
 	}
@@ -19,11 +30,12 @@ public final class UserMessagingPlatform {
 
 	public static void loadConsentForm(Context context,
 			final OnConsentFormLoadSuccessListener onSuccess,
-			OnConsentFormLoadFailureListener onFailure) {
+			final OnConsentFormLoadFailureListener onFailure) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				onSuccess.onConsentFormLoadSuccess(new ConsentForm(consentInformation));
+				if (formOffline) onFailure.onConsentFormLoadFailure(new FormError(2, "No network"));
+				else onSuccess.onConsentFormLoadSuccess(new ConsentForm(consentInformation));
 			}
 		});
 	}

@@ -28,6 +28,7 @@ internal class DialogConsentPresenter(
 ) : ConsentPresenter(flow), View.OnClickListener {
 
     private var dialog: Dialog? = null
+    private var explicitRequest = false
 
     /**
      * Dismisses even on a negative result, so a replaced or closed flow leaves no dialog on
@@ -39,6 +40,7 @@ internal class DialogConsentPresenter(
     }
 
     override fun present(context: Context, isExplicit: Boolean) {
+        explicitRequest = isExplicit
         val settings = Sdk.settings()
         // Implicit requests skip the dialog when consentMode is 1 or a status is stored, finishing
         // on this worker thread with that status.
@@ -57,9 +59,10 @@ internal class DialogConsentPresenter(
         dialog = null
 
         val settings = Sdk.settings()
-        // Unlike present, this ignores isExplicit: a stored status ends even an explicit request.
-        if (settings.consentMode() == 1
-            || settings.consentStatus() != 0
+        // As in present, only an implicit request ends with a stored status; an explicit one
+        // shows the dialog, so the user can change the answer.
+        if (!explicitRequest && (settings.consentMode() == 1
+            || settings.consentStatus() != 0)
         ) {
             postResult(settings.consentStatus())
             return

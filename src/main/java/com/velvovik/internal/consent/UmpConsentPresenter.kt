@@ -78,11 +78,11 @@ internal class UmpConsentPresenter(
 
     override fun onConsentInfoUpdateFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        // Error code 2 retries with the flow's current activity; with no activity the flow stays
-        // open.
+        // Error code 2, the network error, retries a second later with the flow's current
+        // activity; with no activity the flow stays open.
         if (error.errorCode == 2) {
             val activity = flow.preferredActivity ?: return
-            requestConsentInfoUpdate(activity)
+            MainExecutor.postDelayed(1000) { requestConsentInfoUpdate(activity) }
         } else {
             postResult(0)
         }
@@ -140,9 +140,10 @@ internal class UmpConsentPresenter(
 
     override fun onConsentFormLoadFailure(error: FormError) {
         Log.e("CAS.AI", "Consent dialog: ${error.message}")
-        // Error code 2 runs the check again, which reloads the form.
+        // Error code 2, the network error, runs the check again a second later, which reloads
+        // the form.
         if (error.errorCode == 2) {
-            onConsentInfoUpdateSuccess()
+            MainExecutor.postDelayed(1000) { onConsentInfoUpdateSuccess() }
         } else {
             postResult(0)
         }
