@@ -98,7 +98,7 @@ abstract class BannerMediationAgent(
         val context = getContext()
         return ViewGroup.LayoutParams(
             adSize.widthPx(context),
-            if (adSize.heightDp() > 250)
+            if (adSize.heightDp() > AdSize.MEDIUM_RECTANGLE.height)
                 AdSize.MEDIUM_RECTANGLE.heightPx(context)
             else adSize.heightPx(context)
         )

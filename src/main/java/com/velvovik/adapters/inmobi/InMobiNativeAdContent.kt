@@ -5,6 +5,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import com.velvovik.mediation.NativeAdContent
 import com.velvovik.sdk.nativead.NativeAdView
@@ -68,7 +69,7 @@ internal class InMobiNativeAdContent(ad: InMobiNative): NativeAdContent(), View.
         // The view is created once and reused, and it holds this content only weakly.
         if (nativeView == null) {
             nativeView = InMobiNativeView(context).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 setContent(WeakReference(this@InMobiNativeAdContent))
             }
         }

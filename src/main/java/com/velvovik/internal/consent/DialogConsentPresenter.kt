@@ -104,7 +104,7 @@ internal class DialogConsentPresenter(
             html.append("\">Privacy Policy</a> for details.")
             // The fromHtml overload with flags needs API 24.
             text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Html.fromHtml(html.toString(), 32)
+                Html.fromHtml(html.toString(), Html.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE)
             } else {
                 @Suppress("DEPRECATION")
                 Html.fromHtml(html.toString())
