@@ -51,7 +51,7 @@ abstract class MediationAgent(
         // Clears the error text left from an earlier load before the agent is reused.
         errorMessage = ""
         setManager(manager)
-        this@MediationAgent.netInfo = netInfo
+        this.netInfo = netInfo
         // Any negative input such as -1.0 keeps the previous revenue, while 0.0 is stored.
         if (revenue > -0.1) {
             this.revenue = revenue

@@ -87,11 +87,11 @@ internal class InMobiInterstitialAd(private val adId: Long, bidding: BidCallback
         }
 
         override fun onAdFetchSuccessful(inMobiInterstitial: InMobiInterstitial, info: AdMetaInfo) {
-            bidCallback?.onBidLoaded(this@InMobiInterstitialAd, info);
+            bidCallback?.onBidLoaded(this@InMobiInterstitialAd, info)
         }
 
         override fun onAdFetchFailed(inMobiInterstitial: InMobiInterstitial, status: InMobiAdRequestStatus) {
-            bidCallback?.onBidFailed(this@InMobiInterstitialAd, status);
+            bidCallback?.onBidFailed(this@InMobiInterstitialAd, status)
         }
 
         override fun onAdClicked(inMobiInterstitial: InMobiInterstitial, params: Map<Any, Any>) {

@@ -40,7 +40,7 @@ internal class InMobiNativeAdContent(ad: InMobiNative): NativeAdContent(), View.
                 store = "Google Play"
             }
         }
-        Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent?.toString()}")
+        Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent}")
     }
 
     override fun onPrepareView(nativeView: NativeAdView) {

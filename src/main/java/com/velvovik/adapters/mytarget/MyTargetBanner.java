@@ -107,9 +107,9 @@ public final class MyTargetBanner extends BannerMediationAgent implements com.my
 			LocationInfo loc = ConsentSettings.locationInfo;
 			customParams.h(loc.getAge());
 
-			value = loc.getGender();
+			int gender = loc.getGender();
 			// Only 1 and 2 pass through, and every other value becomes -1.
-			customParams.j(value == 1 ? 1 : (value == 2 ? 2 : -1));
+			customParams.j(gender == 1 ? 1 : (gender == 2 ? 2 : -1));
 
 			newView.f();
 		}

@@ -24,7 +24,6 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 	private com.my.target.jd.i.d mediaView;
 
 	public MyTargetNativeAdMapper(com.my.target.jd.d nativeAd, com.my.target.jd.g.c ad, Context context) {
-		super();
 		this.nativeAd = nativeAd;
 		setBodyText(ad.k());
 		setHeadlineText(ad.e());
@@ -67,7 +66,7 @@ public final class MyTargetNativeAdMapper extends NativeAdContent {
 		setAdLabel(label == null ? ad.c() : label);
 	}
 
-	private static final void registerClickView(com.my.target.jd.d nativeAd, View view) {
+	private static void registerClickView(com.my.target.jd.d nativeAd, View view) {
 		nativeAd.f(view.getContext());
 	}
 

@@ -149,7 +149,7 @@ open class MediationRequest constructor(
         waterfallManager.units.forEach { it.setListener(waterfallManager) }
 
         if (Sdk.isDebugEnabled()) {
-            var text = "$label"
+            var text = label
             text += if (biddingRequests.isEmpty() && agentsOfNetworks.isEmpty()) {
                 " Prepare plug"
             } else {
@@ -286,9 +286,7 @@ open class MediationRequest constructor(
         if (biddingUnit != null && (waterfallAgent?.revenue ?: -1.0) < biddingUnit.revenue) {
             val readyAgent = biddingUnit.getAgent()
             if (readyAgent != null) {
-                biddingUnit.getAgent()?.let {
-                    biddingUnit.detachAgent(it, biddingManager)
-                }
+                biddingUnit.detachAgent(readyAgent, biddingManager)
                 // The agent is detached and the bid is cleared, so the same agent cannot be handed
                 // out twice.
                 biddingUnit.resetBid()
@@ -321,7 +319,7 @@ open class MediationRequest constructor(
         if (manager.readyAgent != null) {
             if (state != 1 && state != 3) {
                 state = 1
-                var node = this.manager?.loadListeners?.head
+                var node = manager.loadListeners.head
                 while (node != null) {
                     val next = node.next
                     try {
