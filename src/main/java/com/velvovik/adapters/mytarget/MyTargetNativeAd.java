@@ -62,27 +62,21 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 
 	@Override
 	protected void onPrepared() {
-		com.my.target.jd.d newView = new com.my.target.jd.d(slotId, getContext());
-		newView.r(this);
-		newView.p(5);
+		com.my.target.jd.d newAd = new com.my.target.jd.d(slotId, getContext());
+		newAd.r(this);
+		newAd.p(5);
 		// Size type 2 gives q(0), and every other size type gives q(1).
-		newView.q(getSizeType() == 2 ? 0 : 1);
+		newAd.q(getSizeType() == 2 ? 0 : 1);
 
 		// The ad is stored before loading so onLoad and onNoAd can match callbacks against it.
-		this.nativeAd = newView;
+		this.nativeAd = newAd;
 
 		BidInfo bidInfo = this.bidInfo;
 		String bidPayload = bidInfo != null ? bidInfo.getBidPayload() : null;
 		if (bidPayload != null) {
-			com.my.target.jd.d target = this.nativeAd;
-			if (target != null) {
-				target.k(bidPayload);
-			}
+			newAd.k(bidPayload);
 		} else {
-			com.my.target.jd.d target = this.nativeAd;
-			if (target != null) {
-				target.load();
-			}
+			newAd.load();
 		}
 	}
 
@@ -92,19 +86,19 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 	}
 
 	@Override
-	public void onClick(com.my.target.jd.d view) {
+	public void onClick(com.my.target.jd.d ad) {
 		onAdClicked();
 	}
 
 	@Override
-	public void onLoad(com.my.target.jd.g.c banner, com.my.target.jd.d view) {
+	public void onLoad(com.my.target.jd.g.c banner, com.my.target.jd.d ad) {
 		// Callbacks from any instance other than the current one are ignored.
-		if (Objects.equals(view, this.nativeAd)) {
+		if (Objects.equals(ad, this.nativeAd)) {
 			MainExecutor.INSTANCE.postDelayed(10, () -> handleLoadedAd(this));
 		}
 	}
 
-	private static final void handleLoadedAd(MyTargetNativeAd owner) {
+	private static void handleLoadedAd(MyTargetNativeAd owner) {
 		com.my.target.jd.d nativePromoTarget = owner.nativeAd;
 		com.my.target.jd.g.c banner;
 		if (nativePromoTarget == null) {
@@ -129,8 +123,8 @@ public final class MyTargetNativeAd extends BannerMediationAgent implements com.
 	}
 
 	@Override
-	public void onNoAd(String reason, com.my.target.jd.d view) {
-		if (Objects.equals(view, this.nativeAd)) {
+	public void onNoAd(String reason, com.my.target.jd.d ad) {
+		if (Objects.equals(ad, this.nativeAd)) {
 			onAdFailedToLoad(reason, 3, -1);
 		}
 	}
