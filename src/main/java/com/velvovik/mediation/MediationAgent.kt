@@ -149,8 +149,8 @@ abstract class MediationAgent(
         // Errors from dispose are logged and never rethrown.
         try {
             dispose()
-        } catch (ignored: Throwable) {
-            logError("Dispose error: $ignored")
+        } catch (e: Throwable) {
+            logError("Dispose error: $e")
         }
     }
 

@@ -51,19 +51,19 @@ open class AppLovinAdapter(net: String) : NetworkInitializer(net),
         val ctx = if (hasAdUnits) contextService.activity else contextService.context
         // Null leaves the SDK value untouched. Do-not-sell and age restriction below follow the
         // same rule.
-        when (val consent = privacySettings.getConsent("AppLovin")) {
+        when (privacySettings.getConsent("AppLovin")) {
             null -> {
             }
             true -> AppLovinPrivacySettings.setHasUserConsent(true, ctx)
             false -> AppLovinPrivacySettings.setHasUserConsent(false, ctx)
         }
-        when (val ccpa = privacySettings.getDoNotSell("AppLovin")) {
+        when (privacySettings.getDoNotSell("AppLovin")) {
             null -> {
             }
             true -> AppLovinPrivacySettings.setDoNotSell(true, ctx)
             false -> AppLovinPrivacySettings.setDoNotSell(false, ctx)
         }
-        when (val tfua = privacySettings.getAgeRestricted("AppLovin")) {
+        when (privacySettings.getAgeRestricted("AppLovin")) {
             null -> {
             }
             true -> AppLovinPrivacySettings.setIsAgeRestrictedUser(true, ctx)

@@ -23,15 +23,15 @@ internal class ConsentManager {
         get() = currentPresenter != null
 
     @WorkerThread
-    fun onPresenterFinished(model: ConsentPresenter) {
+    fun onPresenterFinished(presenter: ConsentPresenter) {
         // Only the current presenter clears state, so a replaced presenter finishing late changes
         // nothing.
-        if (currentPresenter == model) {
+        if (currentPresenter == presenter) {
             currentPresenter = null
             Sdk.resetConsentFlow()
             // The listener gets the stored status on the main thread; its exceptions are logged,
             // not rethrown.
-            model.flow.wish?.let { listener ->
+            presenter.flow.wish?.let { listener ->
                 MainExecutor.post {
                     try {
                         listener.onRewarded(Sdk.settings().consentStatus())

@@ -124,11 +124,11 @@ internal class UmpConsentPresenter(
     override fun finishFlow(result: Int) {
         val context = Sdk.contextProvider().context
         val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
-        val decline = prefs.getString("IABTCF_VendorConsents", null)
+        val vendorConsents = prefs.getString("IABTCF_VendorConsents", null)
         // The result argument is ignored: no string gives 0, exactly "0" gives 2, anything else 1.
         val status = when {
-            decline == null -> 0
-            decline == "0" -> 2
+            vendorConsents == null -> 0
+            vendorConsents == "0" -> 2
             else -> 1
         }
         super.finishFlow(status)

@@ -74,11 +74,11 @@ open class MediationRequest constructor(
         val bidOfNetworks = ArrayList<BiddingResult>()
         units.forEach { floor ->
             val network = floor.first
-            val networkDomain = NetworkRegistry.getNetwork(network.domain)
+            val initializer = NetworkRegistry.getNetwork(network.domain)
             // Networks in state 5 are skipped for both bidding and waterfall.
-            if (networkDomain != null && networkDomain.state != 5) {
+            if (initializer != null && initializer.state != 5) {
                 try {
-                    val unit = networkDomain.initBidding(adType.bitMask, network, adSize)
+                    val unit = initializer.initBidding(adType.bitMask, network, adSize)
                     if (unit != null) {
                         bidOfNetworks.add(unit)
                     }
@@ -94,14 +94,14 @@ open class MediationRequest constructor(
         var defaultFloor = 0
         units.forEach { floor ->
             val network = floor.first
-            val networkDomain = NetworkRegistry.getNetwork(network.domain)
+            val initializer = NetworkRegistry.getNetwork(network.domain)
             // A network that already produced a bidding unit is left out of the waterfall. This
             // keeps a network from competing against itself.
-            if (networkDomain != null && networkDomain.state != 5 &&
+            if (initializer != null && initializer.state != 5 &&
                 !containsNetwork(bidOfNetworks, network.domain)
             ) {
-                if (networkDomain.state == 1)
-                    networkDomain.validateBeforeInit()
+                if (initializer.state == 1)
+                    initializer.validateBeforeInit()
                 // defaultFloor ends as the highest priority among waterfall networks.
                 if (network.priority > defaultFloor)
                     defaultFloor = network.priority
