@@ -97,9 +97,9 @@ class TapjoyAdapter : NetworkInitializer("Tapjoy"), TJConnectListener {
         Tapjoy.connect(context, appID, connectFlags, this)
     }
 
-    override fun onDebugModeChanged(debugMode: Boolean) {
-        Tapjoy.setDebugEnabled(debugMode)
-        TapjoyLog.setDebugEnabled(debugMode)
+    override fun onDebugModeChanged(enabled: Boolean) {
+        Tapjoy.setDebugEnabled(enabled)
+        TapjoyLog.setDebugEnabled(enabled)
     }
 
     override fun onConnectSuccess() {
@@ -110,7 +110,7 @@ class TapjoyAdapter : NetworkInitializer("Tapjoy"), TJConnectListener {
         onInitialized("Failed to connect")
     }
 
-    override fun initBidding(type: Int, info: NetworkInfo, adSize: AdSize?): BiddingResult? {
+    override fun initBidding(format: Int, info: NetworkInfo, size: AdSize?): BiddingResult? {
         return info.readSettings().createBidding(info)
     }
 

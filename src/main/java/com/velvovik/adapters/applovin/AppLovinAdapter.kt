@@ -114,12 +114,12 @@ open class AppLovinAdapter(net: String) : NetworkInitializer(net),
         sdk.initializeSdk(this)
     }
 
-    override fun onDebugModeChanged(debugMode: Boolean) {
-        sdk.settings.setVerboseLogging(debugMode)
+    override fun onDebugModeChanged(enabled: Boolean) {
+        sdk.settings.setVerboseLogging(enabled)
     }
 
-    override fun onMuteAdSoundsChanged(flag: Boolean) {
-        sdk.settings.isMuted = flag
+    override fun onMuteAdSoundsChanged(muted: Boolean) {
+        sdk.settings.isMuted = muted
     }
 
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {

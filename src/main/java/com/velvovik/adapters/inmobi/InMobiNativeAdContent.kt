@@ -43,10 +43,10 @@ internal class InMobiNativeAdContent(ad: InMobiNative): NativeAdContent(), View.
         Log.e("CAS", "[InMobi Debug] customAdContent: ${ad.customAdContent}")
     }
 
-    override fun onPrepareView(nativeView: NativeAdView) {
+    override fun onPrepareView(view: NativeAdView) {
         // This throws after release(), which nulls nativeAd.
         val ad = nativeAd ?: error("The ad may have already been destroyed")
-        nativeView.clickableViews.forEach {
+        view.clickableViews.forEach {
             it.setOnClickListener(this)
         }
         ad.resume()
