@@ -47,8 +47,8 @@ public final class MyTargetInterstitial extends MediationAgent implements com.my
 			if (target != null) {
 				target.a(); // destroy
 			}
-		} catch (Throwable e1) {
-			logError("On destroy error: " + e1);
+		} catch (Throwable e) {
+			logError("On destroy error: " + e);
 		}
 
 		Context context = getContext();

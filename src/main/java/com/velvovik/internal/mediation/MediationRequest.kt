@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
  * waterfall. This class also owns the retry timer and the load/fail notification state.
  */
 @WorkerThread
-open class MediationRequest constructor(
+open class MediationRequest(
     type: AdType,
     remoteData: ManagerSettings,
     floors: FloatArray,

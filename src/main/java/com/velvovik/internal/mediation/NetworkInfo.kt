@@ -7,7 +7,7 @@ import org.json.JSONException
 /**
  * Network entry parsed from remote settings by Gson.
  */
-class NetworkInfo constructor(
+class NetworkInfo(
     @SerializedName("net") private var net: String = "",
     @SerializedName("label") private var label: String = "",
     @SerializedName("settings") private var settings: String = "",
